@@ -1,0 +1,245 @@
+package com.welderio.adapter.data;
+
+import com.welderio.adapter.bean.ErrorBean;
+import com.welderio.adapter.bean.GridObjectBean;
+import com.welderio.adapter.bean.UIGridDataConditionBean;
+import com.welderio.adapter.factory.HBaseCoreHareTableFactory;
+import com.welderio.hbaseclient.core.Connection;
+import com.welderio.hive.metastore.connection.HiveMetaConnectionBean;
+import com.welderio.hive.ql.HareDriver;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.hadoop.hive.cli.CliSessionState;
+import org.apache.hadoop.hive.conf.HiveConf;
+import org.apache.hadoop.hive.metastore.api.FieldSchema;
+import org.apache.hadoop.hive.metastore.api.Schema;
+import org.apache.hadoop.hive.ql.session.SessionState;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * WeldeRio data
+ */
+public class HareQLData extends ErrorBean {
+
+    private static final Logger logger = LoggerFactory.getLogger(HareQLData.class);
+    private HBaseCoreHareTableFactory factory;
+    private GridObjectBean tableObject;
+    private String sql;
+    private String dbName;
+    private HiveMetaConnectionBean metaConnBean;
+
+    /**
+     * Constructor
+     *
+     * @param facotry hareQL object
+     * @param sql client commit
+     * @param dbName database name
+     * @param metaConnBean WeldeRio metadata object
+     */
+    public HareQLData(HBaseCoreHareTableFactory facotry, String sql, String dbName, HiveMetaConnectionBean metaConnBean) {
+        this.factory = facotry;
+        this.sql = sql;
+        this.dbName = dbName;
+        this.metaConnBean = metaConnBean;
+    }
+
+    /**
+     * load data
+     */
+    public ErrorBean loadData() {
+        // Runs sql through a fresh Hive session and keeps only the requested page. Any failure is
+        // caught and stored in the ErrorBean.
+        logger.debug("HareQLData loadData");
+
+        List<String> header = new ArrayList<String>();
+        List<Object[]> result = new ArrayList<Object[]>();
+
+        try {
+            long start = new Date().getTime();
+            ArrayList<String> res = new ArrayList<String>();
+            HiveConf conf = new HiveConf();
+            buildHiveConf(conf);
+
+            CliSessionState ss = new CliSessionState(conf);
+            // SessionState.start binds the session to the current thread, so the driver below runs
+            // against this conf.
+            SessionState.start(ss);
+
+            HareDriver driver = new HareDriver(conf,"",dbName);
+
+            driver.run(sql);
+
+            // get paging settings
+            UIGridDataConditionBean uiGridDataConditionBean = factory.getUiGridDataConditionBean();
+
+            System.out.println("Driver type : " + driver.getSqlType());
+            Schema sc = driver.getSchema();
+
+            if (sc != null) {
+                List<FieldSchema> fs = sc.getFieldSchemas();
+                if (fs != null && !fs.isEmpty()) {
+                    for (int i = 0; i < fs.size(); i++) {
+                        header.add(fs.get(i).getName());
+                    }
+                }
+            }
+            // Max rows sets the size of each batch that getResults returns, so one batch is one
+            // page.
+            driver.setMaxRows(Integer.valueOf(uiGridDataConditionBean.getShowRowCount()));
+            // Pages are 1-based; row counts the batches read. With showRowCount 50 and currentPage
+            // 3, two batches are skipped and rows 101 to 150 are kept.
+            int currentPage = Integer.valueOf(uiGridDataConditionBean.getCurrentPage());
+            int row = 1;
+            while (driver.getResults(res)) {
+                // Batches before the wanted page are discarded. The loop stops once the wanted
+                // page is read, so later batches are never fetched. A page past the end gives an
+                // empty body.
+                if (row != currentPage) {
+                    res.clear();
+                    row++;
+                    continue;
+                }
+
+                for (String line : res) {
+                    // A limit of -1 keeps trailing empty fields, so "a\t\t" becomes three cells:
+                    // "a", "", "".
+                    result.add(line.split("\t", -1));
+                }
+
+                res.clear();
+                break;
+            }
+            this.setGridData(header, result, driver.getSqlType());
+            ss.close();
+
+            long end = new Date().getTime();
+            // This logs the elapsed milliseconds read as a Date, so it gives the seconds part of
+            // that span.
+            logger.debug("Core execute time : " + new Date(end - start).getSeconds());
+
+        } catch (Exception e) {
+            super.setErrorObj(e);
+        }
+
+        return super.getErrorBean();
+    }
+
+    /**
+     * set hive HiveConf
+     *
+     * @param conf input HiveConf
+     * @return the same HiveConf, configured
+     */
+    private HiveConf buildHiveConf(HiveConf conf) {
+
+        logger.debug("HareQLData getHiveConf");
+        HiveConf tempConf = conf;
+        Connection connection = factory.getConnection();
+        tempConf.set("hbase.zookeeper.quorum", connection.getZookeeperHost());
+        tempConf.set("hbase.zookeeper.property.clientPort", connection.getZookeeperPort());
+        tempConf.set("fs.default.name", connection.getNameNodeHostPort());
+
+        tempConf.set("yarn.resourcemanager.address", connection.getRmAddressHostPort());
+        tempConf.set("yarn.resourcemanager.scheduler.address", connection.getRmSchedulerAddressHostPort());
+        tempConf.set("yarn.resourcemanager.resource-tracker.address", connection.getRmResourceTrackerAddressHostPort());
+        tempConf.set("yarn.resourcemanager.admin.address", connection.getRmAdminAddressHostPort());
+        tempConf.set("mapreduce.framework.name", connection.getRmMRFrameWorkName());
+        tempConf.set("yarn.nodemanager.aux-services", connection.getYarnNodeManagerAuxServices());
+        tempConf.set("hive.dbname", metaConnBean.getDbName());
+
+        // don't retries connect
+        tempConf.set("hbase.client.retries.number", "1");
+        tempConf.set("hbase.rpc.timeout", "3600000");
+
+        if (connection.getSolrZKHosts() != null) {
+            tempConf.set("solr.index.zookeeper.hosts", connection.getSolrZKHosts());
+        }
+        String yarnClassPath = connection.getConfig().get("yarn.application.classpath");
+        if (yarnClassPath != null) {
+            tempConf.set("yarn.application.classpath", yarnClassPath);
+        }
+
+        String mrClassPath = connection.getConfig().get("mapreduce.application.classpath");
+        if (mrClassPath != null) {
+            tempConf.set("mapreduce.application.classpath", mrClassPath);
+        }
+
+        // set Authenticatication
+        connection.buildAuthenticationConfig(tempConf);
+
+        // Only one metastore mode applies. A mode matching none of the four adds no metastore
+        // settings.
+        if (metaConnBean.getHiveConnType().equals(HiveMetaConnectionBean.EnumHiveMetaStoreConnectType.EMBED)) {
+            // In embedded mode, warehouse, scratch and log paths all sit under the embed path. For
+            // example, "/data" gives "/data/hive/warehouse/".
+            tempConf.setBoolean(HiveConf.ConfVars.HIVE_WAREHOUSE_SUBDIR_INHERIT_PERMS.varname, true);
+            tempConf.set("hive.metastore.authorization.storage.checks", "false");
+            tempConf.set("hive.metastore.warehouse.dir", metaConnBean.getEmbedPath()+"/hive/warehouse/");
+            tempConf.set("hive.metastore.warehouse.dir", metaConnBean.getEmbedPath() + "/hive/warehouse/");
+            tempConf.set("hive.exec.local.scratchdir", metaConnBean.getEmbedPath() + "/hive/tmp/hive");
+            tempConf.set("hive.querylog.location", metaConnBean.getEmbedPath() + "/hive/tmp/user/");
+            tempConf.set("hive.log.dir", metaConnBean.getEmbedPath() + "/hive/tmp/user/");
+
+        } else if (metaConnBean.getHiveConnType().equals(HiveMetaConnectionBean.EnumHiveMetaStoreConnectType.REMOTE)) {
+            tempConf.setVar(HiveConf.ConfVars.METASTOREURIS, metaConnBean.getMetaUris());
+
+            tempConf.setBoolVar(HiveConf.ConfVars.METASTORE_EXECUTE_SET_UGI, false);
+
+        } else if (metaConnBean.getHiveConnType().equals(HiveMetaConnectionBean.EnumHiveMetaStoreConnectType.LOCAL)) {
+            tempConf.set("javax.jdo.option.ConnectionURL", metaConnBean.getMetaStoreConnectURL());
+            tempConf.set("javax.jdo.option.ConnectionDriverName", metaConnBean.getMetaStoreConnectDriver());
+            tempConf.set("javax.jdo.option.ConnectionUserName", metaConnBean.getMetaStoreConnectUserName());
+            tempConf.set("javax.jdo.option.ConnectionPassword", metaConnBean.getMetaStoreConnectPassword());
+
+        } else if (metaConnBean.getHiveConnType().equals(HiveMetaConnectionBean.EnumHiveMetaStoreConnectType.SERVER2)) {
+            tempConf.set("hive.server2.url", metaConnBean.getHiveServer2Url());
+        }
+
+        return tempConf;
+    }
+
+    /**
+     * set Header and body
+     *
+     * @param header header value
+     * @param bodys body value
+     * @param sqlType sql type of the executed statement
+     */
+    private void setGridData(List<String> header, List<Object[]> bodys, String sqlType) {
+
+        logger.debug("HareQLData getHiveConf");
+        this.tableObject = new GridObjectBean();
+
+        Object[] headerV = new Object[header.size()];
+        // Each body row is sized to the header width. A row with fewer fields leaves null in its
+        // remaining cells.
+        Object[][] bodyV = new Object[bodys.size()][header.size()];
+
+        for (int i = 0; i < header.size(); i++) {
+            headerV[i] = header.get(i);
+        }
+
+        for (int i = 0; i < bodys.size(); i++) {
+            Object[] col = bodys.get(i);
+            for (int m = 0; m < col.length; m++) {
+                bodyV[i][m] = col[m];
+            }
+        }
+
+        this.tableObject.setHeader(headerV);
+        this.tableObject.setBody(bodyV);
+
+        this.tableObject.setSQLType(sqlType);
+    }
+
+    /**
+     * get table object
+     */
+    public GridObjectBean getTableObject() {
+        return this.tableObject;
+    }
+}
