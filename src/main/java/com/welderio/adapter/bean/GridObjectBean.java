@@ -20,6 +20,7 @@ public class GridObjectBean {
     private List<String> qualifierList;
     private List<Map<String, byte[]>> dataMap;
     private List<Map<String, String>> dataStringMap;
+    private String sqlType;
 
     public GridObjectBean() {
     }
@@ -83,5 +84,13 @@ public class GridObjectBean {
 
     public void setDataStringMap(List<Map<String, String>> dataStringMap) {
         this.dataStringMap = dataStringMap;
+    }
+
+    public String getSqlType() {
+        return sqlType;
+    }
+
+    public void setSQLType(String sqlType) {
+        this.sqlType = sqlType;
     }
 }

@@ -231,13 +231,13 @@ public class HBaseOperator extends HareTableHandler {
 			}
 			Map<String, String> metaDataType = buildDataTypeMap(metaTableName, metaConnection);
 
-			List<Map<String, Object>> gridData = gridObject.getDataMap();
+			List<Map<String, byte[]>> gridData = gridObject.getDataMap();
 			List<Map<String, String>> newGridData = new ArrayList<Map<String, String>>();
 
 			for (int i = 0; i < gridData.size(); i++) {
-				Map<String, Object> oldGridMap = gridData.get(i);
+				Map<String, byte[]> oldGridMap = gridData.get(i);
 				Map<String, String> unSerializeMap = new HashMap<String, String>();
-				for (Map.Entry<String, Object> entry : oldGridMap.entrySet()) {
+				for (Map.Entry<String, byte[]> entry : oldGridMap.entrySet()) {
 					String columnFamilyName = entry.getKey();
 					// Each cell value is cast to byte[]; keys are looked up in the type map as
 					// "family:qualifier" or ":key".

@@ -39,7 +39,7 @@ public class HiveTableTabDataService extends AbstractUIService{
 	public GridObjectBean hiveRenderQuery(String tableName, UIGridDataConditionBean uiGridDataConditionBean) throws Exception {
 
 		Connection connection = this.getHBaseConnection(this.connectionBean);
-		HiveMetaConnectionBean hiveMetaBean  = this.getHiveMetaConnectionBean(this.connectionBean);
+		HiveMetaConnectionBean hiveMetaBean  = this.getHiveConnection(this.connectionBean);
 		
 		HBaseCoreHareTableFactory tableFactory = new HBaseCoreHareTableFactory(connection,uiGridDataConditionBean);
 		HiveTableData data = new HiveTableData(tableFactory,hiveMetaBean);
@@ -92,7 +92,7 @@ public class HiveTableTabDataService extends AbstractUIService{
 	public GridObjectBean hiveQuery(String sql, UIGridDataConditionBean uiGridDataConditionBean, String database) throws Exception {
 
 		Connection connection = this.getHBaseConnection(this.connectionBean);
-		HiveMetaConnectionBean hiveMetaBean  = this.getHiveMetaConnectionBean(this.connectionBean);
+		HiveMetaConnectionBean hiveMetaBean  = this.getHiveConnection(this.connectionBean);
 		HBaseCoreHareTableFactory tableFactory = new HBaseCoreHareTableFactory(connection,uiGridDataConditionBean);
 		HBaseCoreHareTableFactory tableFactoryTemp = new HBaseCoreHareTableFactory(connection);
 		String defaultDbName = hiveMetaBean.getDbName();
