@@ -1,5 +1,6 @@
 package com.welderio.adapter;
 
+import com.welderio.adapter.bean.ColumnFamilyBean4UI;
 import com.welderio.adapter.bean.ConnectionBean;
 import com.welderio.standin.HBaseStandIn;
 
@@ -35,5 +36,11 @@ public class TestSupport {
         bean.setRmAdminAddressHostPort("localhost:8033");
         bean.setMrJobhistoryAddress("localhost:10020");
         return bean;
+    }
+
+    public static ColumnFamilyBean4UI family(String name) {
+        ColumnFamilyBean4UI family = new ColumnFamilyBean4UI();
+        family.setColumnFamilyName(name);
+        return family;
     }
 }

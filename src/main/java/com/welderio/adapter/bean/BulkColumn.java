@@ -9,14 +9,6 @@ public class BulkColumn {
     private String name;
     private boolean key;
 
-    public BulkColumn() {
-    }
-
-    public BulkColumn(String name, boolean key) {
-        this.name = name;
-        this.key = key;
-    }
-
     public String getName() {
         return name;
     }

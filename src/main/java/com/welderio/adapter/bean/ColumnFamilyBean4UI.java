@@ -19,13 +19,6 @@ public class ColumnFamilyBean4UI {
     private String compression = "NONE";
     private String dataBlockEncoding = "NONE";
 
-    public ColumnFamilyBean4UI() {
-    }
-
-    public ColumnFamilyBean4UI(String columnFamilyName) {
-        this.columnFamilyName = columnFamilyName;
-    }
-
     public String getColumnFamilyName() {
         return columnFamilyName;
     }

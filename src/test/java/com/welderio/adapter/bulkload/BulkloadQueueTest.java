@@ -80,8 +80,15 @@ public class BulkloadQueueTest {
         BulkloadBean bean = new BulkloadBean();
         bean.setJobName(name);
         bean.setBulkloadType(type);
-        bean.setColumns(asList(new BulkColumn("id", true), new BulkColumn("cf:name", false), new BulkColumn("cf:age", false)));
+        bean.setColumns(asList(column("id", true), column("cf:name", false), column("cf:age", false)));
         return bean;
+    }
+
+    private static BulkColumn column(String name, boolean key) {
+        BulkColumn column = new BulkColumn();
+        column.setName(name);
+        column.setKey(key);
+        return column;
     }
 
     private String status(String table) throws Exception {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welderio.adapter.TestSupport;
-import com.welderio.adapter.bean.ColumnFamilyBean4UI;
 import com.welderio.adapter.bean.ConnectionBean;
 import com.welderio.adapter.bean.CoprocessorAdapterBean;
 import com.welderio.adapter.bean.HTableBean;
@@ -44,7 +43,7 @@ public class CoprocessorStatusTest {
 
     private void createTable(String name) {
         new HBaseTableService(bean).createHBaseTable(name,
-                Collections.singletonList(new ColumnFamilyBean4UI("cf")));
+                Collections.singletonList(TestSupport.family("cf")));
     }
 
     private static String list(HBaseCoprocessor cp) {

@@ -32,7 +32,7 @@ public class HBaseTableServiceTest {
     }
 
     private static ColumnFamilyBean4UI cf(String name, int versions, String compression) {
-        ColumnFamilyBean4UI cf = new ColumnFamilyBean4UI(name);
+        ColumnFamilyBean4UI cf = TestSupport.family(name);
         cf.setVersions(versions);
         cf.setCompression(compression);
         return cf;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.welderio.adapter.TestSupport;
-import com.welderio.adapter.bean.ColumnFamilyBean4UI;
 import com.welderio.adapter.bean.ConnectionBean;
 import com.welderio.adapter.bean.CoreQualifierQueryBean;
 import com.welderio.adapter.bean.MetaDataTableBean;
@@ -46,7 +45,7 @@ public class HTableTabDataServiceTest {
         HBaseStandIn.stop("localhost", "2181");
         ConnectionBean bean = TestSupport.local(new File(System.getProperty("java.io.tmpdir")));
         HBaseTableService tables = new HBaseTableService(bean);
-        tables.createHBaseTable("t1", asList(new ColumnFamilyBean4UI("cf1"), new ColumnFamilyBean4UI("cf2")));
+        tables.createHBaseTable("t1", asList(TestSupport.family("cf1"), TestSupport.family("cf2")));
         tables.createMetaTable();
         tables.execCreateHBaseMetaData("t1", asList("cf1"), asList("age"), asList("int"));
         service = new HTableTabDataService(bean);
