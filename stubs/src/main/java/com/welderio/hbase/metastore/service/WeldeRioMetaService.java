@@ -11,6 +11,7 @@ import com.welderio.hbaseclient.core.MetaColumnFamily;
 import com.welderio.hbaseclient.core.QueryCriterion;
 import com.welderio.hbaseclient.core.data.QueryData;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,24 +43,33 @@ public class WeldeRioMetaService {
     /** The table's column types; empty when it has none or there is no metadata table. */
     public List<RowDataBean> LoadData(Connection conn, String tableName) throws Exception {
         List<RowDataBean> rows = new ArrayList<RowDataBean>();
-        if (!IsHBaseMetaTableExist(conn)) {
+        Map<String, byte[]> row = readRow(conn, TABLE_NAME, tableName);
+        if (row == null) {
             return rows;
         }
-        QueryCriterion criterion = new QueryCriterion();
-        criterion.setHareTable(new HareTable(conn, TABLE_NAME));
-        criterion.setRowKeyRangeStart(tableName);
-        criterion.setRowKeyRangeStop(tableName + "\0");
-        for (Map<String, byte[]> row : new QueryData(conn).queryAllData("1", "1", criterion).getDataMap()) {
-            for (Map.Entry<String, byte[]> cell : row.entrySet()) {
-                if (cell.getKey().startsWith(FAMILY + ":")) {
-                    String column = cell.getKey().substring(FAMILY.length() + 1);
-                    int colon = column.indexOf(':');
-                    rows.add(new RowDataBean(tableName, column.substring(0, colon), column.substring(colon + 1), "",
-                            Bytes.toString(cell.getValue())));
-                }
+        for (Map.Entry<String, byte[]> cell : row.entrySet()) {
+            if (cell.getKey().startsWith(FAMILY + ":")) {
+                String column = cell.getKey().substring(FAMILY.length() + 1);
+                int colon = column.indexOf(':');
+                rows.add(new RowDataBean(tableName, column.substring(0, colon), column.substring(colon + 1), "",
+                        Bytes.toString(cell.getValue())));
             }
         }
         return rows;
+    }
+
+    /** The cells of one row of a stand-in table, or null when the table or the row is missing. */
+    static Map<String, byte[]> readRow(Connection conn, String table, String rowKey) throws IOException {
+        HareTable hareTable = new HareTable(conn, table);
+        if (!hareTable.exists()) {
+            return null;
+        }
+        QueryCriterion criterion = new QueryCriterion();
+        criterion.setHareTable(hareTable);
+        criterion.setRowKeyRangeStart(rowKey);
+        criterion.setRowKeyRangeStop(rowKey + "\0");
+        List<Map<String, byte[]>> rows = new QueryData(conn).queryAllData("1", "1", criterion).getDataMap();
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     public void dropData(Connection conn, String tableName) throws Exception {

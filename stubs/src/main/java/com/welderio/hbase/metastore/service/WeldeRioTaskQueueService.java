@@ -7,8 +7,6 @@ import com.welderio.hbaseclient.core.Connection;
 import com.welderio.hbaseclient.core.HTableAccessOperator;
 import com.welderio.hbaseclient.core.HareTable;
 import com.welderio.hbaseclient.core.MetaColumnFamily;
-import com.welderio.hbaseclient.core.QueryCriterion;
-import com.welderio.hbaseclient.core.data.QueryData;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -82,15 +80,6 @@ public class WeldeRioTaskQueueService {
 
     /** The cells of the table's task row, or null when there is none. */
     private Map<String, byte[]> load(Connection conn, String tableName) throws IOException {
-        HareTable table = new HareTable(conn, TABLE_NAME);
-        if (!table.exists()) {
-            return null;
-        }
-        QueryCriterion criterion = new QueryCriterion();
-        criterion.setHareTable(table);
-        criterion.setRowKeyRangeStart(tableName);
-        criterion.setRowKeyRangeStop(tableName + "\0");
-        List<Map<String, byte[]>> rows = new QueryData(conn).queryAllData("1", "1", criterion).getDataMap();
-        return rows.isEmpty() ? null : rows.get(0);
+        return WeldeRioMetaService.readRow(conn, TABLE_NAME, tableName);
     }
 }
