@@ -112,8 +112,7 @@ public class HBaseOperator extends HareTableHandler {
 				}
 			}
 			// Pass three adds each requested family the table lacks, checked against the list
-			// loaded before any deletes; only the name is passed, so requested settings such as
-			// versions are not applied here.
+			// loaded before any deletes, with its requested settings.
 			for (MetaColumnFamily metaFamily : metaColumnFamily) {
 				boolean exist = false;
 				String cfName = metaFamily.getName();
@@ -123,7 +122,7 @@ public class HBaseOperator extends HareTableHandler {
 					}
 				}
 				if (exist == false) {
-					haretable.addColumnFamily(new MetaColumnFamily(cfName));
+					haretable.addColumnFamily(metaFamily);
 				}
 			}
 
@@ -318,11 +317,9 @@ public class HBaseOperator extends HareTableHandler {
 			metaColumnFamily = ObjectTransform.getMetaColumnFamilyList(factory.getColumnFamilyList());
 			HareTable hTable = factory.getHareTable();
 
-			// Families are copied with only name and versions before being attached to the table.
+			// Families are attached to the table with all their requested settings.
 			for (MetaColumnFamily metaCF : metaColumnFamily) {
-				MetaColumnFamily newMetaCF = new MetaColumnFamily(metaCF.getName());
-				newMetaCF.setVersions(metaCF.getVersions());
-				hTable.addColumnFamilies(newMetaCF);
+				hTable.addColumnFamilies(metaCF);
 			}
 
 			// An existing table is left untouched and reported as false, with no error set.

@@ -41,14 +41,18 @@ public class HBaseTableServiceTest {
     private static String describe(List<ColumnFamilyBean> families) {
         List<String> text = new ArrayList<String>();
         for (ColumnFamilyBean cf : families) {
-            text.add(cf.getName() + "/" + cf.getVersions() + "/" + cf.getCompression() + "/" + cf.getBloomFilter());
+            text.add(cf.getName() + "/" + cf.getVersions() + "/" + cf.getCompression() + "/" + cf.getBloomFilter() + "/"
+                    + cf.getTtl());
         }
         return String.join(",", text);
     }
 
     @Test
     public void createListAlterDropTable() throws Exception {
-        List<ColumnFamilyBean4UI> families = asList(cf("cf1", 3, "GZ"), cf("cf2", 1, "NONE"));
+        ColumnFamilyBean4UI cf1 = cf("cf1", 3, "SNAPPY");
+        cf1.setBloomFilter("ROWCOL");
+        cf1.setTtl(86400);
+        List<ColumnFamilyBean4UI> families = asList(cf1, cf("cf2", 1, "NONE"));
         assertEquals(NO_ERROR, service.createHBaseTable("t1", families).getErrorType());
         assertTrue(service.isCreateTableResult());
         assertEquals(NO_ERROR, service.createHBaseTable("t1", families).getErrorType());
@@ -57,12 +61,13 @@ public class HBaseTableServiceTest {
         List<HTableBean> tables = service.listAllHTable();
         assertEquals(1, tables.size());
         assertEquals("t1", tables.get(0).getName());
-        // create passes on only name and versions, as HBaseOperator.createTable has it
-        assertEquals("cf1/3/NONE/ROW,cf2/1/NONE/ROW", describe(tables.get(0).getColumnFamilies()));
+        assertEquals("cf1/3/SNAPPY/ROWCOL/86400,cf2/1/NONE/ROW/2147483647",
+                describe(tables.get(0).getColumnFamilies()));
 
-        assertEquals(NO_ERROR, service.alterHBaseTable("t1", asList(cf("cf1", 5, "GZ"), cf("cf3", 1, "NONE")))
-                .getErrorType());
-        assertEquals("cf1/5/GZ/ROW,cf3/1/NONE/ROW", describe(service.getTableColumnFamilyBean("t1")));
+        ColumnFamilyBean4UI cf3 = cf("cf3", 5, "GZ");
+        cf3.setTtl(1800);
+        assertEquals(NO_ERROR, service.alterHBaseTable("t1", asList(cf("cf1", 5, "GZ"), cf3)).getErrorType());
+        assertEquals("cf1/5/GZ/ROW/2147483647,cf3/5/GZ/ROW/1800", describe(service.getTableColumnFamilyBean("t1")));
 
         assertTrue(service.checkHBaseTableExist("t1"));
         assertEquals(NO_ERROR, service.dropHBaseTable("t1").getErrorType());
