@@ -80,6 +80,8 @@ public class Example {
                 Arrays.asList("", "info", "info"), Arrays.asList("key", "name", "age"));
         HiveTableTabDataService hiveData = new HiveTableTabDataService(bean);
         print("Hive table hive_people on HBase people", hiveData.hiveRenderQuery("hive_people", page("10", "1")));
+        print("HareQL: select rowkey, name from hive_people where age > 30", hiveData.hiveQuery(
+                "select rowkey, name from hive_people where age > 30", page("10", "1"), "default"));
 
         File csv = new File(dir, "cities.csv");
         Files.write(csv.toPath(), "1,Oslo\n2,Lima\n3,Pune\n".getBytes());

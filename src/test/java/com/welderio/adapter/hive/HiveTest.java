@@ -46,7 +46,7 @@ public class HiveTest {
     private static ConnectionBean bean;
     private static HiveTableService hive;
 
-    /** HBase hv_t1 with column types and two rows, hive_t1 mapped on it; HBase hv_t2 without types. */
+    /** HBase hv_t1 with column types and three rows, hive_t1 mapped on it; HBase hv_t2 without types. */
     @BeforeClass
     public static void setUp() throws Exception {
         bean = TestSupport.local(Files.createTempDirectory("hive").toFile());
@@ -55,6 +55,7 @@ public class HiveTest {
         NavigableMap<String, NavigableMap<String, byte[]>> rows = hbase.createTable("hv_t1").getRows();
         rows.put("r1", cells("cf1:name", Bytes.toBytes("alice"), "cf1:age", Bytes.toBytes(30)));
         rows.put("r2", cells("cf1:name", Bytes.toBytes("bob")));
+        rows.put("r3", cells("cf1:name", Bytes.toBytes("cid"), "cf1:age", Bytes.toBytes(45)));
         hbase.createTable("hv_t2");
         HBaseTableService hbaseService = new HBaseTableService(bean);
         hbaseService.createMetaTable();
@@ -153,6 +154,14 @@ public class HiveTest {
         } catch (Exception e) {
             assertTrue(e.getMessage(), e.getMessage().contains("nocol"));
         }
+    }
+
+    @Test
+    public void hiveQueryReadsTypedCellsOfAMappedTable() throws Exception {
+        GridObjectBean grid = new HiveTableTabDataService(bean).hiveQuery(
+                "select rowkey, age from hive_t1 where age > 20", page("1", "2"), "default");
+        assertEquals(1, grid.getBody().length);
+        assertArrayEquals(new Object[] {"r3", "45"}, grid.getBody()[0]);
     }
 
     @Test

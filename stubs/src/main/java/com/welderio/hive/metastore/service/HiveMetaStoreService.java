@@ -5,6 +5,7 @@ import com.welderio.hive.metastore.bean.MappingTypeBean;
 import com.welderio.hive.metastore.bean.TableMetaBean;
 import com.welderio.hive.metastore.connection.HiveMetaConnectionBean;
 import com.welderio.hive.metastore.connection.HiveMetaConnectionBean.EnumHiveMetaStoreConnectType;
+import com.welderio.standin.HBaseStorageHandlerStandIn;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,8 +28,8 @@ import org.apache.hadoop.hive.metastore.api.Table;
  */
 public class HiveMetaStoreService {
 
-    public static final String STORAGE_HANDLER = "org.apache.hadoop.hive.hbase.HBaseStorageHandler";
-    public static final String SERDE = "org.apache.hadoop.hive.hbase.HBaseSerDe";
+    public static final String STORAGE_HANDLER = HBaseStorageHandlerStandIn.class.getName();
+    public static final String SERDE = HBaseStorageHandlerStandIn.TableSerDe.class.getName();
     public static final String TABLE_NAME = "hbase.table.name";
     public static final String COLUMNS_MAPPING = "hbase.columns.mapping";
 
