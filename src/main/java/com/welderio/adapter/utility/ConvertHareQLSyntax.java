@@ -58,7 +58,7 @@ public class ConvertHareQLSyntax {
                   .getTableName().get(0)).getTableName();
 
             boolean hiveTableExistsAddHare = tableNames
-                  .contains(sqlTableName + hareString);
+                  .contains(sqlTableName.toLowerCase() + hareString);
 
             // The rename is skipped whenever the command contains a colon anywhere, and only
             // applies if the metastore holds the name with the hare suffix.

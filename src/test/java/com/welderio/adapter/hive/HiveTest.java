@@ -20,23 +20,19 @@ import com.welderio.adapter.metasotre.HiveConnectionOperator;
 import com.welderio.adapter.ui.service.HBaseTableService;
 import com.welderio.adapter.ui.service.HiveTableService;
 import com.welderio.adapter.ui.service.tabdata.HiveTableTabDataService;
-import com.welderio.adapter.utility.ConvertHareQLSyntax;
-import com.welderio.adapter.utility.ObjectTransform;
 import com.welderio.standin.HBaseStandIn;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
 
 import org.apache.hadoop.hbase.util.Bytes;
-import org.apache.hadoop.hive.cli.CliSessionState;
-import org.apache.hadoop.hive.conf.HiveConf;
-import org.apache.hadoop.hive.ql.session.SessionState;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -165,13 +161,18 @@ public class HiveTest {
     }
 
     @Test
-    public void hareQLRewritesTablesWithHareTwin() throws Exception {
-        ok(hive.execCreateMetaData("hv_x", "t1hare", list("rowkey"), list(""), list("key")));
-        HiveConf conf = new HiveConf();
-        SessionState.start(new CliSessionState(conf));
-        String sql = new ConvertHareQLSyntax(ObjectTransform.getHiveMetaStoreConnection(bean), conf,
-                "select a from t1 union all select b from t2").getHareQLString(null);
-        assertEquals("select a from t1hare  union all select b from t2", sql);
+    public void hiveQueryRewritesTablesWithHareTwin() throws Exception {
+        HBaseStandIn.get("localhost", "2181").createTable("hv_x").getRows().put("x1",
+                cells("cf1:name", Bytes.toBytes("xena")));
+        ok(hive.execCreateMetaData("hv_x", "t1hare", list("rowkey", "name"), list("", "cf1"), list("key", "name")));
+        GridObjectBean grid = new HiveTableTabDataService(bean).hiveQuery(
+                "select name from T1 union all select name from hive_t1", page("10", "1"), "default");
+        List<String> names = new ArrayList<String>();
+        for (Object[] row : grid.getBody()) {
+            names.add((String) row[0]);
+        }
+        Collections.sort(names);
+        assertEquals(list("alice", "bob", "cid", "xena"), names);
     }
 
     private static void ok(ErrorBean error) {

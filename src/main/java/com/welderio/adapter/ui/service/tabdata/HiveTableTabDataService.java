@@ -10,6 +10,7 @@ import com.welderio.adapter.data.HiveTableData;
 import com.welderio.adapter.factory.HBaseCoreHareTableFactory;
 import com.welderio.adapter.hbase.HareTableTree;
 import com.welderio.adapter.ui.service.AbstractUIService;
+import com.welderio.adapter.utility.ConvertHareQLSyntax;
 import com.welderio.hbaseclient.core.Connection;
 import com.welderio.hive.metastore.connection.HiveMetaConnectionBean;
 
@@ -17,6 +18,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.hadoop.hive.conf.HiveConf;
+import org.apache.hadoop.hive.ql.session.SessionState;
 
 /**
  * UI service that runs Hive table scans and HareQL queries and reshapes the rows into header-keyed
@@ -96,9 +100,16 @@ public class HiveTableTabDataService extends AbstractUIService{
 		HBaseCoreHareTableFactory tableFactory = new HBaseCoreHareTableFactory(connection,uiGridDataConditionBean);
 		HBaseCoreHareTableFactory tableFactoryTemp = new HBaseCoreHareTableFactory(connection);
 		String defaultDbName = hiveMetaBean.getDbName();
-		// The tree object is discarded; only the work done while constructing it against the
-		// default database is kept.
-		new HareTableTree(tableFactoryTemp, defaultDbName, hiveMetaBean);
+		HareTableTree tree = new HareTableTree(tableFactoryTemp, defaultDbName, hiveMetaBean);
+		// The hare-table rewrite parses the statement in a Hive session of its own, closed before
+		// the query runs in the session that HareQLData starts.
+		HiveConf hiveConf = new HiveConf();
+		SessionState ss = SessionState.start(hiveConf);
+		try {
+			sql = new ConvertHareQLSyntax(hiveMetaBean, hiveConf, sql).getHareQLString(tree.getTree());
+		} finally {
+			ss.close();
+		}
 		// The database argument is passed on separately from the default database used for the
 		// tree above.
 		HareQLData data = new HareQLData(tableFactory,sql, database,hiveMetaBean);
