@@ -79,25 +79,30 @@ public class BulkloadOperator extends ErrorBean {
         try {
             WeldeRioTaskQueueService taskQueueService = new WeldeRioTaskQueueService();
             QueueService queueService = new QueueService(connection.getConfig());
-            // The first bulkload for a table has no queue row yet, so one is created as Complete
-            // so that the status check below lets this request run.
-            if (!taskQueueService.IsDataExist(connection, bulkTable.getTableName())) {
-                WeldeRioTaskQueueBean taskQueue = new WeldeRioTaskQueueBean(bulkTable.getTableName(), WeldeRioTaskQueueBean.StatusComplete, "", "", "");
-                taskQueueService.putData(connection, taskQueue);
-            }
-            WeldeRioTaskQueueBean taskQueue = taskQueueService.LoadData(connection, bulkTable.getTableName());
-            // The setting file is written before the status check, so a request that arrives while
-            // the table is in Process or Failed is still recorded.
-            queueService.writeBulkloadSettingFile(connection, bulkFile, bulkTable, bulkLoad);
+            WeldeRioTaskQueueBean taskQueue;
+            boolean complete;
+            // The status is read and set to Process under one lock, shared with the index jobs, so
+            // of two concurrent calls for the same table only one sees Complete and runs the queue.
+            synchronized (QueueService.class) {
+                // The first bulkload for a table has no queue row yet, so one is created as Complete
+                // so that the status check below lets this request run.
+                if (!taskQueueService.IsDataExist(connection, bulkTable.getTableName())) {
+                    taskQueueService.putData(connection, new WeldeRioTaskQueueBean(bulkTable.getTableName(), WeldeRioTaskQueueBean.StatusComplete, "", "", ""));
+                }
+                taskQueue = taskQueueService.LoadData(connection, bulkTable.getTableName());
+                // The setting file is written before the status check, so a request that arrives while
+                // the table is in Process or Failed is still recorded.
+                queueService.writeBulkloadSettingFile(connection, bulkFile, bulkTable, bulkLoad);
 
-            // Any status other than Complete skips the job queue here.
-            if (taskQueue.getStatus().equals(WeldeRioTaskQueueBean.StatusComplete)) {
-                try {
-                    // The status is set to Process before the queue runs, so a concurrent call for
-                    // the same table sees it busy and does not start a second run.
+                // Any status other than Complete skips the job queue here.
+                complete = taskQueue.getStatus().equals(WeldeRioTaskQueueBean.StatusComplete);
+                if (complete) {
                     taskQueue.setStatus(WeldeRioTaskQueueBean.StatusProcess);
                     taskQueueService.changeTaskStatus(connection, taskQueue);
-
+                }
+            }
+            if (complete) {
+                try {
                     queueService.checkJobQueue(bulkTable.getTableName());
 
                     taskQueue.setStatus(WeldeRioTaskQueueBean.StatusComplete);

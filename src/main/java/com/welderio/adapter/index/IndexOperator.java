@@ -71,26 +71,36 @@ public class IndexOperator extends ErrorBean {
   public ErrorBean startCreateIndexJob(String tableName, List<String> indexColumns,String solrIndexName) {
     try {
       WeldeRioTaskQueueService StaticService = new WeldeRioTaskQueueService();
-      // Guarantees a task row exists before LoadData, so a first-time table starts as Complete.
-      ensureTaskData(StaticService,tableName);
-      WeldeRioTaskQueueBean queueBean = StaticService.LoadData(connection, tableName);
-      
-      Configuration config = connection.getConfig();
-      // Points fs.defaultFS at the name node so the queue files go to that file system; this
-      // changes the shared connection config.
-      config.set("fs.defaultFS", connection.getNameNodeHostPort());
-      QueueService queueService = new QueueService(config);
-      
-      queueService.writeSolarIndexSettingFile(
-          connection,tableName, QueueService.INDEX_TYPE_CREATE, 
-          solrIndexName, indexColumns,configName,indexPath);
-      
-      // Marks Process before running the queue and Complete after; any failure sets Failed and is
-      // rethrown to the outer catch, which records it.
-      if (queueBean.getStatus().equals(WeldeRioTaskQueueBean.StatusComplete)) {
-        try {
+      WeldeRioTaskQueueBean queueBean;
+      QueueService queueService;
+      boolean complete;
+      // The status is read and set to Process under the lock that bulkload takes too, so of two
+      // concurrent jobs for the same table only one sees Complete and runs the queue.
+      synchronized (QueueService.class) {
+        // Guarantees a task row exists before LoadData, so a first-time table starts as Complete.
+        ensureTaskData(StaticService,tableName);
+        queueBean = StaticService.LoadData(connection, tableName);
+
+        Configuration config = connection.getConfig();
+        // Points fs.defaultFS at the name node so the queue files go to that file system; this
+        // changes the shared connection config.
+        config.set("fs.defaultFS", connection.getNameNodeHostPort());
+        queueService = new QueueService(config);
+
+        queueService.writeSolarIndexSettingFile(
+            connection,tableName, QueueService.INDEX_TYPE_CREATE, 
+            solrIndexName, indexColumns,configName,indexPath);
+
+        // Marks Process before running the queue and Complete after; any failure sets Failed and is
+        // rethrown to the outer catch, which records it.
+        complete = queueBean.getStatus().equals(WeldeRioTaskQueueBean.StatusComplete);
+        if (complete) {
           queueBean.setStatus(WeldeRioTaskQueueBean.StatusProcess);
           StaticService.changeTaskStatus(connection, queueBean);
+        }
+      }
+      if (complete) {
+        try {
           queueService.checkJobQueue(tableName);
           queueBean.setStatus(WeldeRioTaskQueueBean.StatusComplete);
           StaticService.changeTaskStatus(connection, queueBean);
@@ -156,17 +166,24 @@ public class IndexOperator extends ErrorBean {
     try {
       
       WeldeRioTaskQueueService taskStatusService = new WeldeRioTaskQueueService();
-      this.ensureTaskData(taskStatusService,tableName);
+      WeldeRioTaskQueueBean queueBean;
+      boolean complete;
+      // The status is read and set to Process under the lock that bulkload takes too.
+      synchronized (QueueService.class) {
+        this.ensureTaskData(taskStatusService,tableName);
 
-      WeldeRioTaskQueueBean queueBean = taskStatusService.LoadData(connection, tableName);
+        queueBean = taskStatusService.LoadData(connection, tableName);
+        complete = queueBean.getStatus().equals(WeldeRioTaskQueueBean.StatusComplete);
+        if (complete) {
+          queueBean.setStatus(WeldeRioTaskQueueBean.StatusProcess);
+          taskStatusService.changeTaskStatus(connection, queueBean);
+        }
+      }
       Configuration config = connection.getConfig();
       config.set("fs.defaultFS", connection.getNameNodeHostPort());
       
-      if (queueBean.getStatus().equals(WeldeRioTaskQueueBean.StatusComplete)) {
+      if (complete) {
 
-        queueBean.setStatus(WeldeRioTaskQueueBean.StatusProcess);
-        taskStatusService.changeTaskStatus(connection, queueBean);
-        
         try{
           QueueService queueService = new QueueService(config);
           String settingFilePath = queueService.writeSolarIndexSettingFile(connection, tableName, 
@@ -211,14 +228,16 @@ public class IndexOperator extends ErrorBean {
   public void updateIndexByProxy(String tableName, List<String> columns,
       List<String> deleteColumns, String indexName, WeldeRioTaskQueueService taskQueueService,
       WeldeRioTaskQueueBean queueBean) throws Exception {
-    // An empty stored value splits into [""], so the empty string counts as one existing column.
+    // An empty stored value splits into [""]; the empty string is not kept as a column.
     String[] existColumnsArray = queueBean.getIndexColumns().split(",");
     List<String> totalColumns = new ArrayList<String>(existColumnsArray.length);
     List<String> updateCoulmns = new ArrayList<String>();
     List<String> addColumns = new ArrayList<String>();
     
     for (String name : existColumnsArray) {
-      totalColumns.add(name);
+      if (!name.isEmpty()) {
+        totalColumns.add(name);
+      }
     }
     
     // Duplicate new columns are added once to the totals but appear twice in the update and add
@@ -233,7 +252,8 @@ public class IndexOperator extends ErrorBean {
       }
     }
     this.updateSchemaAndIndex(tableName, addColumns, updateCoulmns, deleteColumns, indexName);
-    // Deleted columns are not removed from the stored list.
+    // Deleted columns are removed from the stored list.
+    totalColumns.removeAll(deleteColumns);
     queueBean.setIndexColumns(Joiner.on(",").join(totalColumns));
     taskQueueService.changeTaskIndexColumns(connection, queueBean);
   }
