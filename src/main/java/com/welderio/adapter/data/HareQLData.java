@@ -57,6 +57,8 @@ public class HareQLData extends ErrorBean {
 
         List<String> header = new ArrayList<String>();
         List<Object[]> result = new ArrayList<Object[]>();
+        CliSessionState ss = null;
+        HareDriver driver = null;
 
         try {
             long start = new Date().getTime();
@@ -64,12 +66,12 @@ public class HareQLData extends ErrorBean {
             HiveConf conf = new HiveConf();
             buildHiveConf(conf);
 
-            CliSessionState ss = new CliSessionState(conf);
+            ss = new CliSessionState(conf);
             // SessionState.start binds the session to the current thread, so the driver below runs
             // against this conf.
             SessionState.start(ss);
 
-            HareDriver driver = new HareDriver(conf,"",dbName);
+            driver = new HareDriver(conf,"",dbName);
 
             driver.run(sql);
 
@@ -114,7 +116,6 @@ public class HareQLData extends ErrorBean {
                 break;
             }
             this.setGridData(header, result, driver.getSqlType());
-            ss.close();
 
             long end = new Date().getTime();
             // This logs the elapsed milliseconds read as a Date, so it gives the seconds part of
@@ -123,6 +124,15 @@ public class HareQLData extends ErrorBean {
 
         } catch (Exception e) {
             super.setErrorObj(e);
+        } finally {
+            // The driver and the session are closed on every path; closing the session also
+            // unbinds it from the thread.
+            if (driver != null) {
+                driver.close();
+            }
+            if (ss != null) {
+                ss.close();
+            }
         }
 
         return super.getErrorBean();
@@ -216,7 +226,7 @@ public class HareQLData extends ErrorBean {
 
         Object[] headerV = new Object[header.size()];
         // Each body row is sized to the header width. A row with fewer fields leaves null in its
-        // remaining cells.
+        // remaining cells; fields past the header width are dropped.
         Object[][] bodyV = new Object[bodys.size()][header.size()];
 
         for (int i = 0; i < header.size(); i++) {
@@ -225,7 +235,7 @@ public class HareQLData extends ErrorBean {
 
         for (int i = 0; i < bodys.size(); i++) {
             Object[] col = bodys.get(i);
-            for (int m = 0; m < col.length; m++) {
+            for (int m = 0; m < col.length && m < header.size(); m++) {
                 bodyV[i][m] = col[m];
             }
         }

@@ -49,11 +49,11 @@ public class ConvertHareQLSyntax {
                hiveMetaConnectionBean);
          List<String> tableNames = metaStoreService.getAllTableNames();
 
-         // Each "union all" segment is assumed to line up with the criteria list entry of the same
-         // index; if the parser yields more criteria than segments, splitSQL[i] throws and the
-         // catch rethrows it.
-         String splitSQL[] = preCommandReplace.split("union all");
-         for (int i = 0; i < criteriaList.size(); i++) {
+         // Each "union all" segment, in any letter case, is assumed to line up with the criteria
+         // list entry of the same index; criteria past the last segment, as from a subquery, are
+         // skipped.
+         String splitSQL[] = preCommandReplace.split("(?i)union all");
+         for (int i = 0; i < criteriaList.size() && i < splitSQL.length; i++) {
             String sqlTableName = ((TableBean) criteriaList.get(i)
                   .getTableName().get(0)).getTableName();
 

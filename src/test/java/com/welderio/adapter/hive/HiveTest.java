@@ -33,6 +33,7 @@ import java.util.NavigableMap;
 import java.util.TreeMap;
 
 import org.apache.hadoop.hbase.util.Bytes;
+import org.apache.hadoop.hive.ql.session.SessionState;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -150,6 +151,7 @@ public class HiveTest {
         } catch (Exception e) {
             assertTrue(e.getMessage(), e.getMessage().contains("nocol"));
         }
+        assertNull(SessionState.get());
     }
 
     @Test
@@ -173,6 +175,11 @@ public class HiveTest {
         }
         Collections.sort(names);
         assertEquals(list("alice", "bob", "cid", "xena"), names);
+
+        // an upper-case keyword, and a subquery that adds a query block past the last segment
+        grid = new HiveTableTabDataService(bean).hiveQuery("select name from hive_t1 UNION ALL "
+                + "select name from T1 where name in (select name from t1hare)", page("10", "1"), "default");
+        assertEquals(4, grid.getBody().length);
     }
 
     private static void ok(ErrorBean error) {
