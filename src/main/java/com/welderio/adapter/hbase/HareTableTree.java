@@ -37,10 +37,10 @@ public class HareTableTree {
 	}
 
 	public List<String> getHiveTableNameMetaData(String hBaseTableName) {
-		// An unknown table yields a null status here and a NullPointerException on the next line.
+		// An unknown table yields a null status here and an empty list.
 		HBaseHiveTable hbht = getHBaseHiveTableStatus(hBaseTableName);
 		List<String> result = new ArrayList<String>();
-		List<String> metadatas = hbht.getTableName();
+		List<String> metadatas = hbht == null ? null : hbht.getTableName();
 		 if ( null != metadatas) {
 		 for (String metadata : metadatas) {
 		 result.add(metadata);

@@ -392,7 +392,7 @@ public class QueueService {
 					if(resultObj.getErrorObj() != null) {
 						throw resultObj.getErrorObj();
 					} else if(resultObj.getErrorMsg() != null && !"".equals(resultObj.getErrorMsg())){
-						throw new Exception(resultObj.getErrorObj());
+						throw new Exception(resultObj.getErrorMsg());
 					}
 				}
 				// The delete must come after the job succeeds; if the job throws, its file stays

@@ -109,6 +109,7 @@ public class UIQueueService {
 			} 		
 		  					  
 			FileStatus[] tablePaths = fs.listStatus(queuePath);
+			InputStreamReader read = null;
 			
 			//parse JSON file to fill bean
 			for (FileStatus tablePath: tablePaths) {							
@@ -135,11 +136,10 @@ public class UIQueueService {
 				}
 				
 				qTableStatus.setTableStatus(tableStatus);
-				InputStreamReader read = null;											
 				for (FileStatus settingFilePath: settingFilePaths) {					
 							
-					// The reader of the previous file is closed before the next is opened; the
-					// last one is closed by the finally block.
+					// The reader of the previous file, in this table's folder or the one before, is
+					// closed before the next is opened; the last one is closed by the finally block.
 					if (read != null) {
 						read.close();
 						br.close();

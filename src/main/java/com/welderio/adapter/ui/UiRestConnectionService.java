@@ -62,7 +62,7 @@ public class UiRestConnectionService {
 				InputStream in = getClass().getResourceAsStream("/" + fileName);
 				FileOutputStream out = new FileOutputStream(file);
 				int readCount = 0;
-				byte[] buffer = new byte[in.available()];
+				byte[] buffer = new byte[4096];
 				while ((readCount = in.read(buffer)) > 0) {
 					out.write(buffer, 0, readCount);
 				}
