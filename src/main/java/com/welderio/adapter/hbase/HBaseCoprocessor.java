@@ -38,7 +38,7 @@ public class HBaseCoprocessor extends ErrorBean {
             Connection connection = getConnection(connectionBean);
             HareTable hareTable = new HareTable(connection, hTableBean.getName());
             CoprocessorAdapterBean coprocessorAdapterBean;
-            for (CoprocessorBean coprocessor : (List<CoprocessorBean>) hareTable.listCoprocessors()) {
+            for (CoprocessorBean coprocessor : hareTable.listCoprocessors()) {
                 coprocessorAdapterBean = new CoprocessorAdapterBean();
                 // Copies the properties the two beans share by name.
                 BeanUtils.copyProperties(coprocessorAdapterBean, coprocessor);
@@ -94,7 +94,7 @@ public class HBaseCoprocessor extends ErrorBean {
         try {
             Connection connection = getConnection(connectionBean);
             HareTable hareTable = new HareTable(connection, hTableBean.getName());
-            for (CoprocessorBean coprocessorAdapterBean : (List<CoprocessorBean>) hareTable
+            for (CoprocessorBean coprocessorAdapterBean : hareTable
                     .listCoprocessors()) {
                 {
                     if (coprocessorAdapterBean.getPackageName().equals(

@@ -238,9 +238,8 @@ public class HBaseOperator extends HareTableHandler {
 				Map<String, String> unSerializeMap = new HashMap<String, String>();
 				for (Map.Entry<String, byte[]> entry : oldGridMap.entrySet()) {
 					String columnFamilyName = entry.getKey();
-					// Each cell value is cast to byte[]; keys are looked up in the type map as
-					// "family:qualifier" or ":key".
-					String value = getValue(columnFamilyName, (byte[]) entry.getValue(), metaDataType);
+					// Keys are looked up in the type map as "family:qualifier" or ":key".
+					String value = getValue(columnFamilyName, entry.getValue(), metaDataType);
 					unSerializeMap.put(columnFamilyName, value);
 				}
 				newGridData.add(unSerializeMap);

@@ -33,7 +33,7 @@ public class HareTableTree {
 		Map<String, HBaseHiveTable> map = getTree();
 		// Builds the whole tree for one lookup, so each call queries HBase, the metastore and the
 		// Hive metastore. Unknown names give null.
-		return (HBaseHiveTable) map.get(name);
+		return map.get(name);
 	}
 
 	public List<String> getHiveTableNameMetaData(String hBaseTableName) {

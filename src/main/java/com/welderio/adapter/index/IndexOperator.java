@@ -153,7 +153,7 @@ public class IndexOperator extends ErrorBean {
           indexPath, indexName);
     } else {
       // Only the first error message from a failed create is reported.
-      throw new Exception((String) resp.getErrorMsg().get(0));
+      throw new Exception(resp.getErrorMsg().get(0));
     }
   }
 
@@ -336,7 +336,7 @@ public class IndexOperator extends ErrorBean {
         bean = new IndexSchemaBean();
         bean.setKey(schema.getUniqueKey());
         bean.setName(tableName);
-        for(Field field : (List<Field>) (List) schema.getFields()){
+        for(Field field : schema.getFields()){
           if(!field.getName().equals(bean.getKey())){
             bean.addField(new IndexFieldBean(field.getName(), field.getType()));
           }

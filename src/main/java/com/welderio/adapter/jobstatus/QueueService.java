@@ -194,7 +194,7 @@ public class QueueService {
 			// An empty file yields null, the same result as an empty folder, so callers stop
 			// processing the queue.
 			if (line_total.toString().length() != 0) {
-				queueObject = (QueueSettingObjBean) gson.fromJson(line_total.toString(), QueueSettingObjBean.class);
+				queueObject = gson.fromJson(line_total.toString(), QueueSettingObjBean.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

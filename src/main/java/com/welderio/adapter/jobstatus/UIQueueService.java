@@ -161,7 +161,7 @@ public class UIQueueService {
 					// the count of files.
 					if( line_total.toString().length() != 0){
 						try {
-							queueObject = (QueueSettingObjBean) gson.fromJson(
+							queueObject = gson.fromJson(
 									line_total.toString(), QueueSettingObjBean.class);
 						} catch (Exception e) {
 							System.out.println("== Parse json file failed, add file path and name. ==");

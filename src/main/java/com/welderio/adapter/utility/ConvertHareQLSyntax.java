@@ -2,7 +2,6 @@ package com.welderio.adapter.utility;
 
 import com.welderio.adapter.hbase.HBaseHiveTable;
 import com.welderio.hbase.coprocessor.bean.CriteriaBean;
-import com.welderio.hbase.coprocessor.bean.TableBean;
 import com.welderio.hive.metastore.connection.HiveMetaConnectionBean;
 import com.welderio.hive.metastore.service.HiveMetaStoreService;
 import com.welderio.hive.ql.tree.parse.TreeResolve;
@@ -54,8 +53,8 @@ public class ConvertHareQLSyntax {
          // skipped.
          String splitSQL[] = preCommandReplace.split("(?i)union all");
          for (int i = 0; i < criteriaList.size() && i < splitSQL.length; i++) {
-            String sqlTableName = ((TableBean) criteriaList.get(i)
-                  .getTableName().get(0)).getTableName();
+            String sqlTableName = criteriaList.get(i).getTableName().get(0)
+                  .getTableName();
 
             boolean hiveTableExistsAddHare = tableNames
                   .contains(sqlTableName.toLowerCase() + hareString);

@@ -106,7 +106,7 @@ public class ObjectTransform {
 		if (ArrayList.class.getName().equals(listType)) {
 			toList = new ArrayList<Map>();
 			for (int i = 0; i < fromListSize; i++) {
-				fromMap = (Map) fromList.get(i);
+				fromMap = fromList.get(i);
 				// Each map gets a new outer HashMap, but keys and values are shared with the
 				// source map. Changing a nested value is therefore seen through both lists.
 				toMap = new HashMap(fromMap);

@@ -120,7 +120,7 @@ public class ServerStatus extends ErrorBean {
         String btt = "";
 
         // Same ", " joining as above; a zero-length array leaves btt empty.
-        String[] s = ((String[]) (btt_list.toArray(new String[0])));
+        String[] s = btt_list.toArray(new String[0]);
 
         for (int i = 0; i < s.length; i++) {
           if (i == 0) {
