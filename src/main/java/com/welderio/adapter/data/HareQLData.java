@@ -147,69 +147,67 @@ public class HareQLData extends ErrorBean {
     private HiveConf buildHiveConf(HiveConf conf) {
 
         logger.debug("HareQLData getHiveConf");
-        HiveConf tempConf = conf;
         Connection connection = factory.getConnection();
-        tempConf.set("hbase.zookeeper.quorum", connection.getZookeeperHost());
-        tempConf.set("hbase.zookeeper.property.clientPort", connection.getZookeeperPort());
-        tempConf.set("fs.default.name", connection.getNameNodeHostPort());
+        conf.set("hbase.zookeeper.quorum", connection.getZookeeperHost());
+        conf.set("hbase.zookeeper.property.clientPort", connection.getZookeeperPort());
+        conf.set("fs.default.name", connection.getNameNodeHostPort());
 
-        tempConf.set("yarn.resourcemanager.address", connection.getRmAddressHostPort());
-        tempConf.set("yarn.resourcemanager.scheduler.address", connection.getRmSchedulerAddressHostPort());
-        tempConf.set("yarn.resourcemanager.resource-tracker.address", connection.getRmResourceTrackerAddressHostPort());
-        tempConf.set("yarn.resourcemanager.admin.address", connection.getRmAdminAddressHostPort());
-        tempConf.set("mapreduce.framework.name", connection.getRmMRFrameWorkName());
-        tempConf.set("yarn.nodemanager.aux-services", connection.getYarnNodeManagerAuxServices());
-        tempConf.set("hive.dbname", metaConnBean.getDbName());
+        conf.set("yarn.resourcemanager.address", connection.getRmAddressHostPort());
+        conf.set("yarn.resourcemanager.scheduler.address", connection.getRmSchedulerAddressHostPort());
+        conf.set("yarn.resourcemanager.resource-tracker.address", connection.getRmResourceTrackerAddressHostPort());
+        conf.set("yarn.resourcemanager.admin.address", connection.getRmAdminAddressHostPort());
+        conf.set("mapreduce.framework.name", connection.getRmMRFrameWorkName());
+        conf.set("yarn.nodemanager.aux-services", connection.getYarnNodeManagerAuxServices());
+        conf.set("hive.dbname", metaConnBean.getDbName());
 
         // don't retries connect
-        tempConf.set("hbase.client.retries.number", "1");
-        tempConf.set("hbase.rpc.timeout", "3600000");
+        conf.set("hbase.client.retries.number", "1");
+        conf.set("hbase.rpc.timeout", "3600000");
 
         if (connection.getSolrZKHosts() != null) {
-            tempConf.set("solr.index.zookeeper.hosts", connection.getSolrZKHosts());
+            conf.set("solr.index.zookeeper.hosts", connection.getSolrZKHosts());
         }
         String yarnClassPath = connection.getConfig().get("yarn.application.classpath");
         if (yarnClassPath != null) {
-            tempConf.set("yarn.application.classpath", yarnClassPath);
+            conf.set("yarn.application.classpath", yarnClassPath);
         }
 
         String mrClassPath = connection.getConfig().get("mapreduce.application.classpath");
         if (mrClassPath != null) {
-            tempConf.set("mapreduce.application.classpath", mrClassPath);
+            conf.set("mapreduce.application.classpath", mrClassPath);
         }
 
         // set Authenticatication
-        connection.buildAuthenticationConfig(tempConf);
+        connection.buildAuthenticationConfig(conf);
 
         // Only one metastore mode applies. A mode matching none of the four adds no metastore
         // settings.
         if (metaConnBean.getHiveConnType().equals(HiveMetaConnectionBean.EnumHiveMetaStoreConnectType.EMBED)) {
             // In embedded mode, warehouse, scratch and log paths all sit under the embed path. For
             // example, "/data" gives "/data/hive/warehouse/".
-            tempConf.setBoolean(HiveConf.ConfVars.HIVE_WAREHOUSE_SUBDIR_INHERIT_PERMS.varname, true);
-            tempConf.set("hive.metastore.authorization.storage.checks", "false");
-            tempConf.set("hive.metastore.warehouse.dir", metaConnBean.getEmbedPath()+"/hive/warehouse/");
-            tempConf.set("hive.metastore.warehouse.dir", metaConnBean.getEmbedPath() + "/hive/warehouse/");
-            tempConf.set("hive.exec.local.scratchdir", metaConnBean.getEmbedPath() + "/hive/tmp/hive");
-            tempConf.set("hive.querylog.location", metaConnBean.getEmbedPath() + "/hive/tmp/user/");
-            tempConf.set("hive.log.dir", metaConnBean.getEmbedPath() + "/hive/tmp/user/");
+            conf.setBoolean(HiveConf.ConfVars.HIVE_WAREHOUSE_SUBDIR_INHERIT_PERMS.varname, true);
+            conf.set("hive.metastore.authorization.storage.checks", "false");
+            conf.set("hive.metastore.warehouse.dir", metaConnBean.getEmbedPath() + "/hive/warehouse/");
+            conf.set("hive.exec.local.scratchdir", metaConnBean.getEmbedPath() + "/hive/tmp/hive");
+            conf.set("hive.querylog.location", metaConnBean.getEmbedPath() + "/hive/tmp/user/");
+            conf.set("hive.log.dir", metaConnBean.getEmbedPath() + "/hive/tmp/user/");
 
         } else if (metaConnBean.getHiveConnType().equals(HiveMetaConnectionBean.EnumHiveMetaStoreConnectType.REMOTE)) {
-            tempConf.setVar(HiveConf.ConfVars.METASTOREURIS, metaConnBean.getMetaUris());
+            conf.setVar(HiveConf.ConfVars.METASTOREURIS, metaConnBean.getMetaUris());
 
-            tempConf.setBoolVar(HiveConf.ConfVars.METASTORE_EXECUTE_SET_UGI, false);
+            conf.setBoolVar(HiveConf.ConfVars.METASTORE_EXECUTE_SET_UGI, false);
 
         } else if (metaConnBean.getHiveConnType().equals(HiveMetaConnectionBean.EnumHiveMetaStoreConnectType.LOCAL)) {
-            tempConf.set("javax.jdo.option.ConnectionURL", metaConnBean.getMetaStoreConnectURL());
-            tempConf.set("javax.jdo.option.ConnectionDriverName", metaConnBean.getMetaStoreConnectDriver());
-            tempConf.set("javax.jdo.option.ConnectionUserName", metaConnBean.getMetaStoreConnectUserName());
-            tempConf.set("javax.jdo.option.ConnectionPassword", metaConnBean.getMetaStoreConnectPassword());
+            conf.set("javax.jdo.option.ConnectionURL", metaConnBean.getMetaStoreConnectURL());
+            conf.set("javax.jdo.option.ConnectionDriverName", metaConnBean.getMetaStoreConnectDriver());
+            conf.set("javax.jdo.option.ConnectionUserName", metaConnBean.getMetaStoreConnectUserName());
+            conf.set("javax.jdo.option.ConnectionPassword", metaConnBean.getMetaStoreConnectPassword());
 
         } else if (metaConnBean.getHiveConnType().equals(HiveMetaConnectionBean.EnumHiveMetaStoreConnectType.SERVER2)) {
-            tempConf.set("hive.server2.url", metaConnBean.getHiveServer2Url());
+            conf.set("hive.server2.url", metaConnBean.getHiveServer2Url());
         }
 
-        return tempConf;
+        return conf;
     }
 
     /**

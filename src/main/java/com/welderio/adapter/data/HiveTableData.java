@@ -105,8 +105,7 @@ public class HiveTableData extends ErrorBean {
      */
     private String getValue(byte[] value, String dataType) {
         LOGGER.debug("HiveTableData getValue");
-	    String hiveType = dataType;
-		hiveType = hiveType.toUpperCase();
+	    String hiveType = dataType.toUpperCase();
 		LOGGER.info("************* HiveTableData getValue : " + hiveType);
 		String buf = null;
 		try {

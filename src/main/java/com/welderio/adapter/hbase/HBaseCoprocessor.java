@@ -55,12 +55,8 @@ public class HBaseCoprocessor extends ErrorBean {
      */
     public  List<String> getCoprocessorItems(){
         List<String> fullNames = new ArrayList<String>();
-        
-        String fullName1 = WelderioHBaseCoprocessorEndpoint.class.getName();
-        String fullName2 = BaseHiveQLEndpoint.class.getName();
-        
-        fullNames.add(fullName1);
-        fullNames.add(fullName2);
+        fullNames.add(WelderioHBaseCoprocessorEndpoint.class.getName());
+        fullNames.add(BaseHiveQLEndpoint.class.getName());
         return fullNames;
     }
     

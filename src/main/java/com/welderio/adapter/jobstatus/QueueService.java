@@ -174,7 +174,6 @@ public class QueueService {
 			fs = FileSystem.get(conf);
 			// get setting file path inside HDFS /welderio/jobque/tablename
 			statuses = fs.listStatus(new Path(UIQueueService.JOB_STATUS_FILE_PATH + jobName));
-			queuePath = null;
 			// nothing in job queue folder
 			if (statuses.length <= 0) {
 				return null;
@@ -418,7 +417,6 @@ public class QueueService {
 	 */
 	public boolean dropQueue(String tableName) throws IOException {
 		FileSystem fs = null;
-		int sum = 0;
 		try {
 			fs = FileSystem.get(conf);
 			Path f = new Path(UIQueueService.JOB_STATUS_FILE_PATH + tableName);		

@@ -1,7 +1,6 @@
 package com.welderio.adapter.jobstatus;
 
 import com.google.gson.Gson;
-import com.google.gson.stream.JsonReader;
 import com.welderio.adapter.bean.ConnectionBean;
 import com.welderio.adapter.bean.QueueSettingObjBean;
 import com.welderio.adapter.bean.QueueTableStatusBean;
@@ -13,7 +12,6 @@ import com.welderio.hbaseclient.core.Connection;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,8 +153,6 @@ public class UIQueueService {
 					// Transform json into QueueSettingObjBean
 					Gson gson = new Gson();
 					QueueSettingObjBean queueObject = null;
-					JsonReader jr=new JsonReader(new StringReader(line_total.toString()));
-					jr.setLenient(true);
 					// An empty file adds a null entry to the list, so the count of entries matches
 					// the count of files.
 					if( line_total.toString().length() != 0){
@@ -171,7 +167,6 @@ public class UIQueueService {
 						}
 					}
 					qTableStatus.getFileBeanList().add(queueObject);						
-					jr.close();
 					
 				}
 				

@@ -52,8 +52,6 @@ public class UiRestConnectionService {
 
 		List<ConnectionBean> hareConnections = new ArrayList<ConnectionBean>();
 
-		File dir=this.dir;
-
 		File file = new File(dir.getPath(), fileName);
 
 		try {

@@ -36,7 +36,6 @@ public class ConvertHareQLSyntax {
          ctx.setHDFSCleanup(true);
          ParseDriver pd = new ParseDriver();
 
-         String preCommandReplace = sqlCommand;
          ASTNode ast = pd.parse(sqlCommand, ctx);
 
          List<CriteriaBean> criteriaList = new ArrayList<CriteriaBean>();
@@ -51,7 +50,7 @@ public class ConvertHareQLSyntax {
          // Each "union all" segment, in any letter case, is assumed to line up with the criteria
          // list entry of the same index; criteria past the last segment, as from a subquery, are
          // skipped.
-         String splitSQL[] = preCommandReplace.split("(?i)union all");
+         String splitSQL[] = sqlCommand.split("(?i)union all");
          for (int i = 0; i < criteriaList.size() && i < splitSQL.length; i++) {
             String sqlTableName = criteriaList.get(i).getTableName().get(0)
                   .getTableName();

@@ -112,7 +112,6 @@ public class ObjectTransform {
 				toMap = new HashMap(fromMap);
 				toList.add(toMap);
 			}
-			toMap = null;
 		} else {
 			throw new Exception("Warning : not supportted list type");
 		}
@@ -129,8 +128,7 @@ public class ObjectTransform {
 	 * @return Connection
 	 */
 	public static Connection getHBaseClientCoreConnection(ConnectionBean connBean) {
-		Connection conn = null;
-		conn = new Connection(connBean.getZookeeperHost(),
+		Connection conn = new Connection(connBean.getZookeeperHost(),
 				connBean.getZookeeperPort());
 		conn.setName(connBean.getName());
 		conn.setJobTrackerHostPort(connBean.getJobTrackerHostPort());

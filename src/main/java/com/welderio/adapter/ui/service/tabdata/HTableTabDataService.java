@@ -75,7 +75,6 @@ public class HTableTabDataService extends AbstractUIService{
 		if (errorBean.getErrorType()==CommonBean.EnumErrorType.NO_ERROR) {
 			return hbaseData.getData();
 		}else{
-			connection = null;
 			throw new Exception(errorBean.getErrorMsg());
 
 		}

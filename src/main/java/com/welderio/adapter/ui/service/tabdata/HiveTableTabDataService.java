@@ -47,9 +47,8 @@ public class HiveTableTabDataService extends AbstractUIService{
 		
 		HBaseCoreHareTableFactory tableFactory = new HBaseCoreHareTableFactory(connection,uiGridDataConditionBean);
 		HiveTableData data = new HiveTableData(tableFactory,hiveMetaBean);
-		ErrorBean errorBean = null;
 		List<Map<String,String>> dataMaps = new ArrayList<Map<String,String>>();
-		errorBean = data.loadData(tableName);
+		ErrorBean errorBean = data.loadData(tableName);
 		// Only ERROR throws; every other error type falls through and returns the loaded grid.
 		if (errorBean.getErrorType().equals(CommonBean.EnumErrorType.ERROR)) {
 			
@@ -113,8 +112,7 @@ public class HiveTableTabDataService extends AbstractUIService{
 		// The database argument is passed on separately from the default database used for the
 		// tree above.
 		HareQLData data = new HareQLData(tableFactory,sql, database,hiveMetaBean);
-		ErrorBean errorBean = null;
-		errorBean = data.loadData();
+		ErrorBean errorBean = data.loadData();
 		if (errorBean.getErrorType().equals(CommonBean.EnumErrorType.ERROR)) {
 			throw new Exception( errorBean.getErrorMsg());
 		}else{
