@@ -185,10 +185,10 @@ public class BulkloadOperator extends ErrorBean {
 
             // The index job runs only if the table has at least one index column family in the
             // task queue.
-            List<String> indexColumsFamiles = taskQueueService.getTaskIndexColumns(connection, bulkTableBean.getTableName());
+            List<String> indexColumns = taskQueueService.getTaskIndexColumns(connection, bulkTableBean.getTableName());
 
             // not index
-            if (indexColumsFamiles.size() == 0) {
+            if (indexColumns.size() == 0) {
                 bulkloadInfoBean.setDoIndexJob(false);
             } else {
                 bulkloadInfoBean.setDoIndexJob(true);
@@ -234,37 +234,37 @@ public class BulkloadOperator extends ErrorBean {
             tableInfoBean.setRegionCount(bulkTableBean.getRegionCount());
             tableInfoBean.setTableName(bulkTableBean.getTableName());
             tableInfoBean.setKeyDesignRule("");
-            FileInfoBean fIfileInfoBean = new FileInfoBean();
-            fIfileInfoBean.setExistHeader(bulkFileBean.isExistHeader());
+            FileInfoBean fileInfoBean = new FileInfoBean();
+            fileInfoBean.setExistHeader(bulkFileBean.isExistHeader());
             if (bulkFileBean.getFileLocation().equals(BULK_FILE_LOCATION_HDFS)) {
-                fIfileInfoBean.setFileLocation(BulkFile.BulkFileLocation.HDFS);
+                fileInfoBean.setFileLocation(BulkFile.BulkFileLocation.HDFS);
             } else if (bulkFileBean.getFileLocation().equals(BULK_FILE_LOCATION_LOCAL)) {
-                fIfileInfoBean.setFileLocation(BulkFile.BulkFileLocation.LOCAL);
+                fileInfoBean.setFileLocation(BulkFile.BulkFileLocation.LOCAL);
             } else {
                 throw new BadBulkInfoException("Bulkload file location not support: " + bulkFileBean.getFileLocation());
             }
             if (bulkFileBean.getFileType().equals(BULK_FILE_TYPE_NORMAL)) {
-                fIfileInfoBean.setFileType(BulkFile.BulkFileType.NORMAL_TEXT);
+                fileInfoBean.setFileType(BulkFile.BulkFileType.NORMAL_TEXT);
             } else if (bulkFileBean.getFileType().equals(BULK_FILE_TYPE_CSV)) {
-                fIfileInfoBean.setFileType(BulkFile.BulkFileType.CSV);
+                fileInfoBean.setFileType(BulkFile.BulkFileType.CSV);
             } else {
                 throw new BadBulkInfoException("Bulkload file type not support: " + bulkFileBean.getFileType());
             }
-            fIfileInfoBean.setInfoFilePath(bulkFileBean.getInfoFilePath());
-            fIfileInfoBean.setLogFilePath(bulkFileBean.getLogFilePath());
-            fIfileInfoBean.setFilePath(bulkFileBean.getFilePath());
-            fIfileInfoBean.setOutputFolder(bulkFileBean.getOutputFolder());
-            fIfileInfoBean.setSeparator(bulkFileBean.getSeparator());
+            fileInfoBean.setInfoFilePath(bulkFileBean.getInfoFilePath());
+            fileInfoBean.setLogFilePath(bulkFileBean.getLogFilePath());
+            fileInfoBean.setFilePath(bulkFileBean.getFilePath());
+            fileInfoBean.setOutputFolder(bulkFileBean.getOutputFolder());
+            fileInfoBean.setSeparator(bulkFileBean.getSeparator());
             // The result path is optional; if it is null or blank, the file bean keeps its own
             // default.
             if (bulkFileBean.getBkResultFilePath() != null && !bulkFileBean.getBkResultFilePath().trim().isEmpty()) {
-                fIfileInfoBean.setBkResultFilePath(bulkFileBean.getBkResultFilePath());
+                fileInfoBean.setBkResultFilePath(bulkFileBean.getBkResultFilePath());
             } else {
                 System.out.println("Parameter is empty: resultPath");
 
             }
 
-            bulkloadInvoker.doBulkload(fIfileInfoBean, tableInfoBean, bulkloadInfoBean);
+            bulkloadInvoker.doBulkload(fileInfoBean, tableInfoBean, bulkloadInfoBean);
         } catch (Exception e) {
             setErrorObj(e);
         }

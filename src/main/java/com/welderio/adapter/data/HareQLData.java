@@ -35,13 +35,13 @@ public class HareQLData extends ErrorBean {
     /**
      * Constructor
      *
-     * @param facotry hareQL object
+     * @param factory hareQL object
      * @param sql client commit
      * @param dbName database name
      * @param metaConnBean WeldeRio metadata object
      */
-    public HareQLData(HBaseCoreHareTableFactory facotry, String sql, String dbName, HiveMetaConnectionBean metaConnBean) {
-        this.factory = facotry;
+    public HareQLData(HBaseCoreHareTableFactory factory, String sql, String dbName, HiveMetaConnectionBean metaConnBean) {
+        this.factory = factory;
         this.sql = sql;
         this.dbName = dbName;
         this.metaConnBean = metaConnBean;

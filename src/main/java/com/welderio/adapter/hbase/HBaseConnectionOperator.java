@@ -261,19 +261,19 @@ public class HBaseConnectionOperator extends ErrorBean {
 	 * Check if the Coprocessor jar file exists. If not, upload it to the HDFS
 	 */
 	public boolean checkCoprocessorAndUpload(ConnectionBean connectionBean,
-	        String barns_hareic_hbase,
-			String globalAuthorityKey) 
+	        String localJarFolder,
+			String jarFileName) 
 	{
 	    // Needs connect from a successful connect(). For example, register path "/hbase/lib" and
-	    // key "a.jar" give "/hbase/lib/a.jar". An existing file is kept, not replaced. Returns
+	    // jar file name "a.jar" give "/hbase/lib/a.jar". An existing file is kept, not replaced. Returns
 	    // true or throws; it never returns false.
 	    boolean isUpload = false;
 		try {
 			
 			HDFSOperation hdfsOperation = new HDFSOperation(connect);
-		    String hdfsPath = connect.getRegisterCoprocessorHdfsPath()+"/"+globalAuthorityKey;
+		    String hdfsPath = connect.getRegisterCoprocessorHdfsPath()+"/"+jarFileName;
 			if (!hdfsOperation.exists(hdfsPath)) {
-				hdfsOperation.uploadJar(barns_hareic_hbase+"/"+globalAuthorityKey, hdfsPath);
+				hdfsOperation.uploadJar(localJarFolder+"/"+jarFileName, hdfsPath);
 			}
 			isUpload = true;
 		} catch (Exception e) {

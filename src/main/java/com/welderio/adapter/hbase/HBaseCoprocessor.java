@@ -90,10 +90,10 @@ public class HBaseCoprocessor extends ErrorBean {
         try {
             Connection connection = getConnection(connectionBean);
             HareTable hareTable = new HareTable(connection, hTableBean.getName());
-            for (CoprocessorBean coprocessorAdapterBean : hareTable
+            for (CoprocessorBean coprocessor : hareTable
                     .listCoprocessors()) {
                 {
-                    if (coprocessorAdapterBean.getPackageName().equals(
+                    if (coprocessor.getPackageName().equals(
                             packageName))
                         flag = false;
                 }

@@ -42,9 +42,9 @@ public class HBaseOperator extends HareTableHandler {
 	private List<HTableBean> hTableBeans;
 	private boolean createTableResult = Boolean.FALSE;
 
-	public HBaseOperator(HBaseCoreHareTableFactory actionForm) {
+	public HBaseOperator(HBaseCoreHareTableFactory factory) {
 		super();
-		factory = actionForm;
+		this.factory = factory;
 
 	}
 
@@ -106,9 +106,9 @@ public class HBaseOperator extends HareTableHandler {
 					}
 				}
 				if (exist == false) {
-					List<String> cfNameLits = new ArrayList<>();
-					cfNameLits.add(cfName);
-					haretable.deleteColumnFamily(cfNameLits);
+					List<String> cfNameList = new ArrayList<>();
+					cfNameList.add(cfName);
+					haretable.deleteColumnFamily(cfNameList);
 				}
 			}
 			// Pass three adds each requested family the table lacks, checked against the list
@@ -175,7 +175,7 @@ public class HBaseOperator extends HareTableHandler {
 	public ErrorBean loadTable() {
 		List<?> tables = null;
 		HTableBean hTable = null;
-		HareTable hware = null;
+		HareTable hareTable = null;
 		// Reset on every call, so after a failure or a closed connection the list is empty, not
 		// stale.
 		hTableBeans = new ArrayList<HTableBean>();
@@ -186,9 +186,9 @@ public class HBaseOperator extends HareTableHandler {
 
 				tables = HTableAccessOperator.getAllTables(factory.getConnection());
 				for (Iterator<?> itor = tables.iterator(); itor.hasNext();) {
-					hware = (HareTable) itor.next();
-					hTable = new HTableBean(hware.getConnection(), hware.getName());
-					hTable.setColumnFamilies(ObjectTransform.getColumnFamilyBeanList(hware.getColumnFamilies()));
+					hareTable = (HareTable) itor.next();
+					hTable = new HTableBean(hareTable.getConnection(), hareTable.getName());
+					hTable.setColumnFamilies(ObjectTransform.getColumnFamilyBeanList(hareTable.getColumnFamilies()));
 					hTableBeans.add(hTable);
 				}
 			}

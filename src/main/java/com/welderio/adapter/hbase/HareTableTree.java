@@ -55,7 +55,7 @@ public class HareTableTree {
 			Map<String, HBaseHiveTable> treeMap = new LinkedHashMap<String, HBaseHiveTable>();
 			List<String> hbaseTableList = factory.getHareTable().listTable();
 			Map<String, List<String>> hbase2hiveTableMap = loadHBase2HiveMap();
-			WeldeRioMetaService tree = new WeldeRioMetaService();
+			WeldeRioMetaService metaService = new WeldeRioMetaService();
 			for (String hbaseTableName : hbaseTableList) {
 				// Null when no Hive table maps to this HBase table; null is stored as is.
 				List<String> hiveTableList = hbase2hiveTableMap.get(hbaseTableName);
@@ -63,7 +63,7 @@ public class HareTableTree {
 				String tableStatus = HareTableTree.isHBaseTable;
 				// A table with any metadata rows is labelled as a Hive table, whether or not Hive
 				// tables were found for it.
-				boolean exist = tree.IsDataExist(factory.getConnection(), hbaseTableName);
+				boolean exist = metaService.IsDataExist(factory.getConnection(), hbaseTableName);
 				if (exist) {
 					tableStatus = HareTableTree.isHiveTable;
 				}

@@ -70,7 +70,7 @@ public class IndexOperator extends ErrorBean {
    */
   public ErrorBean startCreateIndexJob(String tableName, List<String> indexColumns,String solrIndexName) {
     try {
-      WeldeRioTaskQueueService StaticService = new WeldeRioTaskQueueService();
+      WeldeRioTaskQueueService taskQueueService = new WeldeRioTaskQueueService();
       WeldeRioTaskQueueBean queueBean;
       QueueService queueService;
       boolean complete;
@@ -78,8 +78,8 @@ public class IndexOperator extends ErrorBean {
       // concurrent jobs for the same table only one sees Complete and runs the queue.
       synchronized (QueueService.class) {
         // Guarantees a task row exists before LoadData, so a first-time table starts as Complete.
-        ensureTaskData(StaticService,tableName);
-        queueBean = StaticService.LoadData(connection, tableName);
+        ensureTaskData(taskQueueService,tableName);
+        queueBean = taskQueueService.LoadData(connection, tableName);
 
         Configuration config = connection.getConfig();
         // Points fs.defaultFS at the name node so the queue files go to that file system; this
@@ -96,17 +96,17 @@ public class IndexOperator extends ErrorBean {
         complete = queueBean.getStatus().equals(WeldeRioTaskQueueBean.StatusComplete);
         if (complete) {
           queueBean.setStatus(WeldeRioTaskQueueBean.StatusProcess);
-          StaticService.changeTaskStatus(connection, queueBean);
+          taskQueueService.changeTaskStatus(connection, queueBean);
         }
       }
       if (complete) {
         try {
           queueService.checkJobQueue(tableName);
           queueBean.setStatus(WeldeRioTaskQueueBean.StatusComplete);
-          StaticService.changeTaskStatus(connection, queueBean);
+          taskQueueService.changeTaskStatus(connection, queueBean);
         } catch (Exception e) {
           queueBean.setStatus(WeldeRioTaskQueueBean.StatusFailed);
-          StaticService.changeTaskStatus(connection, queueBean);
+          taskQueueService.changeTaskStatus(connection, queueBean);
           throw new Exception(e);
         }
       }
@@ -231,7 +231,7 @@ public class IndexOperator extends ErrorBean {
     // An empty stored value splits into [""]; the empty string is not kept as a column.
     String[] existColumnsArray = queueBean.getIndexColumns().split(",");
     List<String> totalColumns = new ArrayList<String>(existColumnsArray.length);
-    List<String> updateCoulmns = new ArrayList<String>();
+    List<String> updateColumns = new ArrayList<String>();
     List<String> addColumns = new ArrayList<String>();
     
     for (String name : existColumnsArray) {
@@ -244,14 +244,14 @@ public class IndexOperator extends ErrorBean {
     // lists.
     for (String column : columns) {
       if (totalColumns.contains(column)) {
-        updateCoulmns.add(column);
+        updateColumns.add(column);
       } else {
         totalColumns.add(column);
-        updateCoulmns.add(column);
+        updateColumns.add(column);
         addColumns.add(column);
       }
     }
-    this.updateSchemaAndIndex(tableName, addColumns, updateCoulmns, deleteColumns, indexName);
+    this.updateSchemaAndIndex(tableName, addColumns, updateColumns, deleteColumns, indexName);
     // Deleted columns are removed from the stored list.
     totalColumns.removeAll(deleteColumns);
     queueBean.setIndexColumns(Joiner.on(",").join(totalColumns));
@@ -299,11 +299,11 @@ public class IndexOperator extends ErrorBean {
   /**
    * Creates a Complete task row with empty fields when none exists for the table.
    */
-  private void ensureTaskData(WeldeRioTaskQueueService StaticService,String tableName) throws Exception{
-    if (!StaticService.IsDataExist(connection, tableName)) {
-      WeldeRioTaskQueueBean tableStaticBean = new WeldeRioTaskQueueBean(tableName,
+  private void ensureTaskData(WeldeRioTaskQueueService taskQueueService,String tableName) throws Exception{
+    if (!taskQueueService.IsDataExist(connection, tableName)) {
+      WeldeRioTaskQueueBean queueBean = new WeldeRioTaskQueueBean(tableName,
           WeldeRioTaskQueueBean.StatusComplete, "", "", "");
-      StaticService.putData(connection, tableStaticBean);
+      taskQueueService.putData(connection, queueBean);
     }
   }
   
@@ -311,11 +311,11 @@ public class IndexOperator extends ErrorBean {
    * Clears the stored index columns only if the schema deletion succeeds.
    */
   public void dropSchemaByProxy(String tableName) throws Exception{
-    WeldeRioTaskQueueService StaticService = new WeldeRioTaskQueueService();
-    WeldeRioTaskQueueBean queueBean = StaticService.LoadData(connection, tableName);
+    WeldeRioTaskQueueService taskQueueService = new WeldeRioTaskQueueService();
+    WeldeRioTaskQueueBean queueBean = taskQueueService.LoadData(connection, tableName);
     this.dropSchema(tableName);
     queueBean.setIndexColumns("");
-    StaticService.changeTaskIndexColumns(connection, queueBean);
+    taskQueueService.changeTaskIndexColumns(connection, queueBean);
   }
 
   public void dropSchema(String tableName) throws Exception {

@@ -120,7 +120,7 @@ public class UIQueueService {
 				//get job information status from meta lib.				
 				//load hare meta lib
 				WeldeRioTaskQueueService tableOperator = new WeldeRioTaskQueueService();
-				WeldeRioTaskQueueBean Tablebean = null;
+				WeldeRioTaskQueueBean tableBean = null;
 				String tableStatus = "";
 				// A table folder with no entry in the meta store is registered as complete, so
 				// every listed table has a status.
@@ -128,8 +128,8 @@ public class UIQueueService {
 					tableStatus = tableOperator.getTaskStatus(new Connection(conf), tName);
 				} else {
 					//register an unknown task as complete
-					Tablebean = new WeldeRioTaskQueueBean(tName, WeldeRioTaskQueueBean.StatusComplete, "", "", "");
-					tableOperator.putData(new Connection(conf), Tablebean);
+					tableBean = new WeldeRioTaskQueueBean(tName, WeldeRioTaskQueueBean.StatusComplete, "", "", "");
+					tableOperator.putData(new Connection(conf), tableBean);
 					tableStatus = WeldeRioTaskQueueBean.StatusComplete;
 				}
 				
