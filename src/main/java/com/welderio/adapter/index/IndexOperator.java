@@ -252,8 +252,8 @@ public class IndexOperator extends ErrorBean {
       }
     }
     this.updateSchemaAndIndex(tableName, addColumns, updateColumns, deleteColumns, indexName);
-    // Deleted columns are removed from the stored list.
-    totalColumns.removeAll(deleteColumns);
+    // Deleted columns are not removed from the stored list: their schema fields stay, so a later
+    // request for them reindexes instead of adding the field again.
     queueBean.setIndexColumns(Joiner.on(",").join(totalColumns));
     taskQueueService.changeTaskIndexColumns(connection, queueBean);
   }

@@ -118,6 +118,18 @@ public class IndexOperatorTest {
     }
 
     @Test
+    public void deletedColumnCanBeIndexedAgain() throws Exception {
+        IndexOperator operator = new IndexOperator(bean, "conf", "index.jar");
+        check(operator.startCreateIndexJob(table, cols("cf:a", "cf:b"), null).getErrorObj());
+        operator.updateIndexByProxy(table, cols(), cols("cf:b"), null);
+        assertEquals(doc("id", "r1", "cf:a", "a1"), docs().get("r1"));
+
+        operator.updateIndexByProxy(table, cols("cf:b"), cols(), null);
+
+        assertEquals(doc("id", "r1", "cf:a", "a1", "cf:b", "b1"), docs().get("r1"));
+    }
+
+    @Test
     public void dropSchemaByProxyClearsColumnsAndDroppingAgainFails() throws Exception {
         IndexOperator operator = new IndexOperator(bean, "conf", "index.jar");
         check(operator.startCreateIndexJob(table, cols("cf:a"), null).getErrorObj());
